@@ -1,0 +1,24 @@
+// Stand-in for Forge 47.
+package net.minecraftforge.registries;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class ForgeRegistry<V> implements IForgeRegistry<V> {
+    private final Map<ResourceLocation, V> values = new HashMap<>();
+    private final Map<V, ResourceLocation> keys = new HashMap<>();
+
+    @Override
+    public V getValue(ResourceLocation key) { return values.get(key); }
+
+    @Override
+    public ResourceLocation getKey(V value) { return keys.get(value); }
+
+    @Override
+    public void register(ResourceLocation key, V value) {
+        if (values.putIfAbsent(key, value) != null) throw new IllegalStateException("Duplicate registration of " + key);
+        keys.put(value, key);
+    }
+}
