@@ -78,7 +78,7 @@ public class ServerboundMapDrawPacket {
             Level level = player.m_9236_();
             MapItemSavedData data = MapItem.m_151128_(actualMapId, level);
             // No saved data yet: allocate a fresh map id and write it to the stack
-            if (actualMapId == 0 || data == null) {
+            if (data == null) {
                 int newId = level.m_7354_();
                 data = MapItemSavedData.m_164780_(0, 0, (byte) 0, true, false, level.m_46472_());
                 CompoundTag tag = mapStack.m_41784_();
