@@ -685,12 +685,13 @@ public class MapDrawingScreen extends AbstractContainerScreen<MapDrawingMenu> {
         // Each pen event becomes its own undo entry, so a drag is undone one event at a time.
         if (!reverts.isEmpty()) {
             canvasTexture.m_117985_();
-            // Undo writes the old bytes back into the map data and the canvas image, then uploads
-            // the texture once.
+            // Undo writes the old bytes back into the map data and the canvas image, sends each one
+            // to the server as painting does, then uploads the texture once.
             undoStack.push(() -> {
                 for (PixelRevert r : reverts) {
                     cachedMapData.m_164803_(r.px, r.py, r.col);
                     canvasImage.m_84988_(r.px, r.py, MapColor.m_284315_(r.col & 0xFF));
+                    ModNetworking.CHANNEL.sendToServer(new ServerboundMapDrawPacket(cachedMapId, r.px, r.py, r.col));
                 }
                 canvasTexture.m_117985_();
             });
@@ -749,6 +750,7 @@ public class MapDrawingScreen extends AbstractContainerScreen<MapDrawingMenu> {
                 for (PixelRevert r : reverts) {
                     cachedMapData.m_164803_(r.px, r.py, r.col);
                     canvasImage.m_84988_(r.px, r.py, MapColor.m_284315_(r.col & 0xFF));
+                    ModNetworking.CHANNEL.sendToServer(new ServerboundMapDrawPacket(cachedMapId, r.px, r.py, r.col));
                 }
                 canvasTexture.m_117985_();
             });
@@ -782,6 +784,7 @@ public class MapDrawingScreen extends AbstractContainerScreen<MapDrawingMenu> {
                 for (PixelRevert r : reverts) {
                     cachedMapData.m_164803_(r.px, r.py, r.col);
                     canvasImage.m_84988_(r.px, r.py, MapColor.m_284315_(r.col & 0xFF));
+                    ModNetworking.CHANNEL.sendToServer(new ServerboundMapDrawPacket(cachedMapId, r.px, r.py, r.col));
                 }
                 canvasTexture.m_117985_();
             });
