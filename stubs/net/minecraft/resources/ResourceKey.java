@@ -12,7 +12,7 @@ public class ResourceKey<T> {
 
     /** One instance per registry and location, so keys compare with ==. */
     @SuppressWarnings("unchecked")
-    public static synchronized <T> ResourceKey<T> create(String registry, ResourceLocation location) {
+    public static <T> ResourceKey<T> create(String registry, ResourceLocation location) {
         return (ResourceKey<T>) KEYS.computeIfAbsent(registry + "/" + location, ResourceKey::new);
     }
 

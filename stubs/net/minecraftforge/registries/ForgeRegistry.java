@@ -18,7 +18,7 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override
     public void register(ResourceLocation key, V value) {
-        if (values.putIfAbsent(key, value) != null) throw new IllegalStateException("Duplicate registration of " + key);
+        values.put(key, value);
         keys.put(value, key);
     }
 }

@@ -11,7 +11,6 @@ import net.minecraft.world.level.block.Block;
 
 public abstract class AbstractContainerMenu {
     private final MenuType<?> menuType;
-    public final int containerId;
     private final List<Slot> slots = new ArrayList<>();
     private int stateId;
     /** The same menu on the client of this JVM, which broadcastChanges keeps in step. */
@@ -19,7 +18,6 @@ public abstract class AbstractContainerMenu {
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
-        this.containerId = containerId;
     }
 
     public MenuType<?> getType() { return menuType; }
