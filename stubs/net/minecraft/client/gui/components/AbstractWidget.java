@@ -8,7 +8,6 @@ public abstract class AbstractWidget implements GuiEventListener {
     public boolean f_93623_ = true;
     public boolean f_93624_ = true;
     protected final int x, y, width, height;
-    private Component message;
     private boolean focused;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
@@ -16,12 +15,10 @@ public abstract class AbstractWidget implements GuiEventListener {
         this.y = y;
         this.width = width;
         this.height = height;
-        this.message = message;
     }
 
-    public void m_93666_(Component message) { this.message = message; }
-
-    public Component getMessage() { return message; }
+    public void m_93666_(Component message) {
+    }
 
     public void m_93692_(boolean focused) { this.focused = focused; }
 
