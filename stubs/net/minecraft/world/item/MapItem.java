@@ -16,6 +16,8 @@ public class MapItem extends Item {
         return tag != null && tag.contains("map") ? tag.m_128451_("map") : null;
     }
 
+    public static String m_42848_(int mapId) { return "map_" + mapId; }
+
     public static MapItemSavedData m_151128_(Integer mapId, Level level) {
         return mapId == null ? null : level.getMapData(mapId);
     }

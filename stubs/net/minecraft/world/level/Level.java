@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.MapItem;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -20,7 +21,7 @@ public abstract class Level {
     public final boolean f_46443_;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
-    private final Map<Integer, MapItemSavedData> maps = new HashMap<>();
+    private final Map<String, MapItemSavedData> maps = new HashMap<>();
     public final List<Entity> entities = new ArrayList<>();
     private int nextMapId;
 
@@ -58,9 +59,11 @@ public abstract class Level {
         if (removed != null) removed.invalidateCaps();
     }
 
-    public MapItemSavedData getMapData(int mapId) { return maps.get(mapId); }
+    public void m_142325_(String key, MapItemSavedData data) { maps.put(key, data); }
 
-    public void setMapData(int mapId, MapItemSavedData data) { maps.put(mapId, data); }
+    public MapItemSavedData getMapData(int mapId) { return maps.get(MapItem.m_42848_(mapId)); }
+
+    public void setMapData(int mapId, MapItemSavedData data) { m_142325_(MapItem.m_42848_(mapId), data); }
 
     public void addEntity(Entity entity) { entities.add(entity); }
 }

@@ -14,6 +14,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.game.ClientboundMapItemDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.MapItem;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
@@ -161,6 +162,33 @@ class ScreenTest {
         screen.m_7933_(GLFW.GLFW_KEY_Z, 0, GLFW.GLFW_MOD_CONTROL);
         assertEquals(34, at(5, 5));
         assertEquals(34, game.client.getMapData(mapId).f_77891_[5 + 5 * 128]);
+    }
+
+    @Test
+    void undoLeavesAMapPutOnTheTableAfterThePaintAlone() {
+        frame();
+        click(5, 5);
+        ItemStack other = game.map(1, true);
+        int otherId = MapItem.m_151131_(other);
+        game.server.getMapData(otherId).m_164803_(5, 5, (byte) 18);
+        game.tableSlot().setStackInSlot(0, other);
+        game.player.f_36096_.m_38946_();
+        game.client.setMapData(otherId, MapItemSavedData.forClient((byte) 0, true));
+        frame();
+        screen.m_7933_(GLFW.GLFW_KEY_Z, 0, GLFW.GLFW_MOD_CONTROL);
+        assertEquals(18, game.server.getMapData(otherId).f_77891_[5 + 5 * 128]);
+    }
+
+    @Test
+    void aMapWithoutSavedDataGetsOneFreshIdWhoseDataIsStored() {
+        ItemStack blank = new ItemStack(Items.f_42573_, 1);
+        blank.m_41784_().m_128405_("map", 99);
+        game.tableSlot().setStackInSlot(0, blank);
+        ModNetworking.CHANNEL.sendToServer(new ServerboundMapDrawPacket(99, 1, 1, (byte) 34));
+        int freshId = MapItem.m_151131_(blank);
+        assertNotNull(game.server.getMapData(freshId));
+        ModNetworking.CHANNEL.sendToServer(new ServerboundMapDrawPacket(freshId, 1, 1, (byte) 34));
+        assertEquals(freshId, MapItem.m_151131_(blank));
     }
 
     @Test

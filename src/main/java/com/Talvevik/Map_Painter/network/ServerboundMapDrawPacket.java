@@ -74,13 +74,14 @@ public class ServerboundMapDrawPacket {
                 return;
             }
 
-            int actualMapId = MapItem.m_151131_(mapStack);
+            Integer actualMapId = MapItem.m_151131_(mapStack);
             Level level = player.m_9236_();
             MapItemSavedData data = MapItem.m_151128_(actualMapId, level);
-            // No saved data yet: allocate a fresh map id and write it to the stack
+            // No saved data yet: allocate a fresh map id, store its data and write the id to the stack
             if (data == null) {
                 int newId = level.m_7354_();
                 data = MapItemSavedData.m_164780_(0, 0, (byte) 0, true, false, level.m_46472_());
+                level.m_142325_(MapItem.m_42848_(newId), data);
                 CompoundTag tag = mapStack.m_41784_();
                 tag.m_128405_("map", newId);
                 actualMapId = newId;

@@ -338,8 +338,9 @@ public class MapDrawingScreen extends AbstractContainerScreen<MapDrawingMenu> {
                 }
             } else {
                 // A new map id gets its own texture location, so the old texture is unregistered
-                // and closed first.
+                // and closed first. The old map's undo entries are dropped with it.
                 releaseTexture();
+                undoStack.clear();
                 cachedMapId = mapId;
                 canvasTextureLocation = new ResourceLocation("map_painter", "dynamic/map_canvas_" + mapId);
                 canvasImage = new NativeImage(NativeImage.Format.RGBA, 128, 128, false);
@@ -623,10 +624,10 @@ public class MapDrawingScreen extends AbstractContainerScreen<MapDrawingMenu> {
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         boolean isLocked = cachedMapData != null && cachedMapData.f_77892_;
         // The text box gets keys first. While it is focused it also swallows keys it did not use,
-        // so typing a digit does not change the colour.
+        // except Escape, so typing a digit does not change the colour.
         if (isLocked && textInput != null) {
             if (textInput.m_7933_(keyCode, scanCode, modifiers)) return true;
-            if (textInput.m_94204_()) return true;
+            if (textInput.m_94204_() && keyCode != GLFW.GLFW_KEY_ESCAPE) return true;
         }
         // Keys 1-9 pick PALETTE entries 0-8. The key is consumed even when the index lies past the
         // palette.
