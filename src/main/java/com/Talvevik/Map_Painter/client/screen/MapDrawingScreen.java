@@ -343,7 +343,7 @@ public class MapDrawingScreen extends AbstractContainerScreen<MapDrawingMenu> {
                 undoStack.clear();
                 cachedMapId = mapId;
                 canvasTextureLocation = new ResourceLocation("map_painter", "dynamic/map_canvas_" + mapId);
-                canvasImage = new NativeImage(NativeImage.Format.RGBA, 128, 128, false);
+                canvasImage = new NativeImage(NativeImage.Format.RGBA, MAP_SIZE, MAP_SIZE, false);
                 canvasTexture = new DynamicTexture(canvasImage);
                 Minecraft.m_91087_().m_91097_().m_118495_(canvasTextureLocation, canvasTexture);
                 cachedMapData = MapItem.m_151128_(mapId, f_96541_.f_91073_);
@@ -377,9 +377,9 @@ public class MapDrawingScreen extends AbstractContainerScreen<MapDrawingMenu> {
      */
     private void repaintFullCanvasFromMapData() {
         if (cachedMapData == null || canvasImage == null) return;
-        for (int y = 0; y < 128; y++) {
-            for (int x = 0; x < 128; x++) {
-                byte colorByte = cachedMapData.f_77891_[x + y * 128];
+        for (int y = 0; y < MAP_SIZE; y++) {
+            for (int x = 0; x < MAP_SIZE; x++) {
+                byte colorByte = cachedMapData.f_77891_[x + y * MAP_SIZE];
                 canvasImage.m_84988_(x, y, MapColor.m_284315_(colorByte & 0xFF));
             }
         }
@@ -404,7 +404,7 @@ public class MapDrawingScreen extends AbstractContainerScreen<MapDrawingMenu> {
 
         // The 128x128 texture is drawn at 256x256, which is RENDER_SCALE 2.
         if (canvasTexture != null && canvasTextureLocation != null) {
-            guiGraphics.m_280411_(canvasTextureLocation, mapRenderX, mapRenderY, RENDER_SIZE, RENDER_SIZE, 0f, 0f, MAP_SIZE, MAP_SIZE, 128, 128);
+            guiGraphics.m_280411_(canvasTextureLocation, mapRenderX, mapRenderY, RENDER_SIZE, RENDER_SIZE, 0f, 0f, MAP_SIZE, MAP_SIZE, MAP_SIZE, MAP_SIZE);
         }
 
         guiGraphics.m_280637_(mapRenderX - 1, mapRenderY - 1, RENDER_SIZE + 2, RENDER_SIZE + 2, 0xFFFFFFFF);
@@ -520,7 +520,7 @@ public class MapDrawingScreen extends AbstractContainerScreen<MapDrawingMenu> {
             for (int dy = startOffset; dy <= endOffset; dy++) {
                 int px = mapX + dx;
                 int py = mapY + dy;
-                if (px >= 0 && px < 128 && py >= 0 && py < 128) {
+                if (px >= 0 && px < MAP_SIZE && py >= 0 && py < MAP_SIZE) {
                     int sx = mapRenderX + px * RENDER_SCALE;
                     int sy = mapRenderY + py * RENDER_SCALE;
                     g.m_280509_(sx, sy, sx + RENDER_SCALE, sy + RENDER_SCALE, color);
@@ -670,7 +670,7 @@ public class MapDrawingScreen extends AbstractContainerScreen<MapDrawingMenu> {
         int mapX = (int) Math.floor(localX / RENDER_SCALE);
         int mapY = (int) Math.floor(localY / RENDER_SCALE);
 
-        if (mapX < 0 || mapX >= 128 || mapY < 0 || mapY >= 128) return;
+        if (mapX < 0 || mapX >= MAP_SIZE || mapY < 0 || mapY >= MAP_SIZE) return;
 
         if (textMode) {
             if (textInput != null) {
@@ -711,7 +711,7 @@ public class MapDrawingScreen extends AbstractContainerScreen<MapDrawingMenu> {
 
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
-            int charIndex = (int) c;
+            int charIndex = c;
             if (charIndex < 32 || charIndex > 126) charIndex = 63; // '?' fallback
 
             // The font table starts at the space character (32), so '?' (63) is entry 31.
@@ -728,17 +728,17 @@ public class MapDrawingScreen extends AbstractContainerScreen<MapDrawingMenu> {
                                 // on the text box gives 96 pixels at scale 1 and 192 at scale 2.
                                 // Anything past x = 127 is clipped.
                                 int mapX = startX + (i * 6 + col) * scale + dx;
-                int mapY = startY + row * scale + dy;
-                if (mapX >= 0 && mapX < 128 && mapY >= 0 && mapY < 128) {
-                    int idx = mapX + mapY * 128;
-                    byte existing = cachedMapData.f_77891_[idx];
-                    if (existing != paintColor) {
-                        reverts.add(new PixelRevert(mapX, mapY, existing));
-                        cachedMapData.m_164803_(mapX, mapY, paintColor);
-                        canvasImage.m_84988_(mapX, mapY, MapColor.m_284315_(paintColor & 0xFF));
-                        ModNetworking.CHANNEL.sendToServer(new ServerboundMapDrawPacket(cachedMapId, mapX, mapY, paintColor));
-                    }
-                }
+                                int mapY = startY + row * scale + dy;
+                                if (mapX >= 0 && mapX < MAP_SIZE && mapY >= 0 && mapY < MAP_SIZE) {
+                                    int idx = mapX + mapY * MAP_SIZE;
+                                    byte existing = cachedMapData.f_77891_[idx];
+                                    if (existing != paintColor) {
+                                        reverts.add(new PixelRevert(mapX, mapY, existing));
+                                        cachedMapData.m_164803_(mapX, mapY, paintColor);
+                                        canvasImage.m_84988_(mapX, mapY, MapColor.m_284315_(paintColor & 0xFF));
+                                        ModNetworking.CHANNEL.sendToServer(new ServerboundMapDrawPacket(cachedMapId, mapX, mapY, paintColor));
+                                    }
+                                }
                             }
                         }
                     }
@@ -859,8 +859,8 @@ public class MapDrawingScreen extends AbstractContainerScreen<MapDrawingMenu> {
             for (int dy = startOffset; dy <= endOffset; dy++) {
                 int px = mapX + dx;
                 int py = mapY + dy;
-                if (px >= 0 && px < 128 && py >= 0 && py < 128) {
-                    int index = px + py * 128;
+                if (px >= 0 && px < MAP_SIZE && py >= 0 && py < MAP_SIZE) {
+                    int index = px + py * MAP_SIZE;
                     byte existing = cachedMapData.f_77891_[index];
                     // Once a cell is painted it equals the colour, so a later hit in the same
                     // action is skipped. Each cell therefore enters the revert list at most once,
