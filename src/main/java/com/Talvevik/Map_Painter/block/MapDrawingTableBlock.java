@@ -156,8 +156,8 @@ public class MapDrawingTableBlock extends Block implements EntityBlock {
         // when only its state changes.
         if (pState.m_60734_() != pNewState.m_60734_()) {
             BlockEntity blockEntity = pLevel.m_7702_(pPos);
-            if (blockEntity instanceof MapDrawingTableBlockEntity) {
-                ((MapDrawingTableBlockEntity) blockEntity).drops(); // Drop inventory items
+            if (blockEntity instanceof MapDrawingTableBlockEntity tableEntity) {
+                tableEntity.drops(); // Drop inventory items
             }
             // Called only in the replaced case, so a state change keeps the block entity and its
             // map.
